@@ -174,7 +174,7 @@ public class SmsBroadCastReceiver extends BroadcastReceiver {
 		if (pduByte == null) {
 			Logger.w(TAG + ":接收到的彩信数据为空!");
 		} else {
-			PduParser parser = new PduParser(pduByte);
+			PduParser parser = new PduParser(pduByte, false);
 			GenericPdu pdu = parser.parse();
 			if (pdu == null) {
 				Logger.w(TAG + ":pdu is null!");
