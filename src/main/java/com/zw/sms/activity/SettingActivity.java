@@ -50,6 +50,7 @@ public class SettingActivity extends UserBaseActivity implements
 		sync = (Button) findViewById(R.id.sync);
 		hostSettings = (Button) findViewById(R.id.hostSettings);
 		hostSettings.setOnClickListener(this);
+		findViewById(R.id.changePasswordBtn).setOnClickListener(this);
 		sync.setOnClickListener(this);
 		// This screen has no right-hand header action.
 		findViewById(R.id.top_right).setVisibility(View.GONE);

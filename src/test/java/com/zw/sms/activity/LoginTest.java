@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1: 登录 */
@@ -25,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest {
 
 	@Before
-	public void mountSdCard() {
-		ShadowEnvironment.setExternalStorageState("mounted");
+	public void start() {
+		Phone.start();
 	}
 
 	static Intent login(Login login, String password, boolean remember) {

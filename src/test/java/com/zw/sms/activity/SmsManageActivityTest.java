@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2: 主菜单和退出 */
@@ -29,13 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SmsManageActivityTest {
 
 	@Before
-	public void mountSdCard() {
-		ShadowEnvironment.setExternalStorageState("mounted");
-	}
-
-	private SmsManageActivity loginToMainMenu() {
-		Intent next = LoginTest.login(Robolectric.setupActivity(Login.class), "123456", false);
-		return Robolectric.buildActivity(SmsManageActivity.class, next).setup().get();
+	public void start() {
+		Phone.start();
 	}
 
 	private String open(SmsManageActivity menu, int buttonId) {
@@ -46,7 +40,7 @@ public class SmsManageActivityTest {
 
 	@Test
 	public void withoutHostOnlySettingsOpens() {
-		SmsManageActivity menu = loginToMainMenu();
+		SmsManageActivity menu = Phone.mainMenu();
 		assertNull(open(menu, R.id.anfang));
 		assertEquals("请先选择一个主机，再进行操作！", ShadowToast.getTextOfLatestToast());
 		assertNull(open(menu, R.id.msg));
@@ -57,7 +51,7 @@ public class SmsManageActivityTest {
 	public void currentHostIsShownAndEachButtonOpensItsScreen() {
 		PreferencesUtils.setValueForTargetKey("number", "13800000001");
 		PreferencesUtils.setValueForTargetKey("hostName", "家");
-		SmsManageActivity menu = loginToMainMenu();
+		SmsManageActivity menu = Phone.mainMenu();
 		assertEquals("家", ((TextView) menu.findViewById(R.id.hostNameTextView)).getText().toString());
 		assertEquals(HostSettings.class.getName(), open(menu, R.id.hostNameTextView));
 		assertEquals(AnfangActivity.class.getName(), open(menu, R.id.anfang));
@@ -69,7 +63,7 @@ public class SmsManageActivityTest {
 
 	@Test
 	public void backAsksThenEndsTheApp() {
-		SmsManageActivity menu = loginToMainMenu();
+		SmsManageActivity menu = Phone.mainMenu();
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
