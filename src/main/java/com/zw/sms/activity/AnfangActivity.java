@@ -64,6 +64,7 @@ public class AnfangActivity extends UserBaseActivity implements View.OnClickList
 		instance = this;
 		initHead(1, 1);
 		top_title.setText(R.string.anfang_title);
+		findViewById(R.id.lockModeBtn).setOnClickListener(this);
 		top_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -315,7 +316,8 @@ public class AnfangActivity extends UserBaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Maps the stored state text to 1, 2 or 3; 'ing' counts as synced. Unknown text or null leaves
+	 * Maps the stored state text to 1, 2 or 3; 'ing' and 'default' (written by Tools after every
+	 * host reply) count as synced. Unknown text or null leaves
 	 * the field at its previous value, which starts at 0.
 	 */
 	private int getSyncStatus(String status) {
@@ -323,7 +325,7 @@ public class AnfangActivity extends UserBaseActivity implements View.OnClickList
 			this.syncStatus = unSync;
 		} else if ("syncing".equals(status)) {
 			this.syncStatus = syncing;
-		} else if ("ing".equals(status)) {
+		} else if ("ing".equals(status) || "default".equals(status)) {
 			this.syncStatus = synced;
 		}
 		return syncStatus;

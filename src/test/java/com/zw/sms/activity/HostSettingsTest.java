@@ -7,7 +7,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zw.sms.db.DBoperate;
 import com.zw.sms.toolkit.PreferencesUtils;
 
 import org.junit.Before;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3: 主机管理 */
@@ -40,8 +38,8 @@ public class HostSettingsTest {
 	}
 
 	private int rows(String table, String number) {
-		return new DBoperate(RuntimeEnvironment.getApplication()).getReadableDatabase()
-				.rawQuery("select * from " + table + " where phone=?", new String[] { number }).getCount();
+		String rows = SmsBroadCastReceiverTest.rows("select phone from " + table + " where phone='" + number + "'");
+		return rows.isEmpty() ? 0 : rows.split(",").length;
 	}
 
 	@Test
