@@ -52,6 +52,7 @@ public class CameraListActivity extends UserBaseActivity implements OnClickListe
 	private void initUI() {
 		top_left.setOnClickListener(this);
 		top_right.setOnClickListener(this);
+		findViewById(R.id.cameraBtn).setOnClickListener(this);
 		cameraListView=(ListView)findViewById(R.id.cameraListView);
 	}
 	public static void updatePage(Context context){
@@ -170,6 +171,14 @@ public class CameraListActivity extends UserBaseActivity implements OnClickListe
 			cameraImage.setTag(camera);
 			//为限定当前显示内容，使用简单方式处理控件可见性。
 			contentLayout.setVisibility(View.VISIBLE);
+			contentLayout.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(context, MonitorVideoActivity.class);
+					intent.putExtra(MonitorVideoActivity.MONITOR_URI, camera.getUrl());
+					startActivity(intent);
+				}
+			});
 			cameraImage.setVisibility(View.VISIBLE);
 			if(camera.isImage()){
 				cameraImage.setBackgroundResource(R.drawable.image_focused);

@@ -126,7 +126,7 @@ public class Peizhi extends UserBaseActivity implements AdapterView.OnItemLongCl
 	
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-		if(position != 1){
+		if(position != 0){
 			CameraBean camera = (CameraBean) parent.getItemAtPosition(position);
 			showEditAndDelete(camera);
 		}

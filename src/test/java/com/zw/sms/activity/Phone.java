@@ -1,6 +1,7 @@
 package com.zw.sms.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
@@ -90,6 +92,16 @@ final class Phone {
 	/** The next screen the app started, or null. */
 	static Intent nextScreen() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits for the app's worker threads until done, running the main looper meanwhile. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertTrue(done.getAsBoolean());
+		idle();
 	}
 
 	static void idle() {
