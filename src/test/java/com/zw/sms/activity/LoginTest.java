@@ -36,8 +36,11 @@ public class LoginTest {
 	}
 
 	@Test
-	public void refusesEmptyAndWrongPasswordThenOpensMainMenu() {
-		Login login = Robolectric.setupActivity(Login.class);
+	public void launcherStartsLoginWhichRefusesBadPasswordsThenOpensMainMenu() {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.zw.sms.activity");
+		assertEquals(Login.class.getName(), launcher.getComponent().getClassName());
+		Login login = Robolectric.buildActivity(Login.class, launcher).setup().get();
 		assertEquals(RegBroadSer.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
