@@ -73,6 +73,7 @@ public class AnfangActivity extends UserBaseActivity implements View.OnClickList
 			}
 		});
 		top_right.setBackgroundResource(R.drawable.sync);
+		top_right.setText("同步");
 		top_right.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -67,6 +67,7 @@ public class AppliancesActivity extends UserBaseActivity implements View.OnClick
 		top_title.setText(R.string.jiadian_title);
 		appliancesList = (ListView) findViewById(R.id.appliancesListView);
 		top_right.setBackgroundResource(R.drawable.sync);
+		top_right.setText("同步");
 		top_right.setOnClickListener(this);
 	}
 

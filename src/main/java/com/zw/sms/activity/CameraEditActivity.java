@@ -26,6 +26,7 @@ public class CameraEditActivity extends UserBaseActivity {
 		number = PreferencesUtils.getStringByTargetKey("number");
 		initHead(1, 1);
 		top_title.setText("地址修改");
+		top_right.setText("保存");
 		initUI();
 	}
 	

@@ -47,6 +47,7 @@ public class CameraListActivity extends UserBaseActivity implements OnClickListe
 		initHead(1, 1);
 		top_title.setText("手机看家");
 		top_right.setBackgroundResource(R.drawable.setting);
+		top_right.setText("设置");
 		initUI();
 	}
 	private void initUI() {

@@ -19,6 +19,7 @@ public class ChangePasswordActivity extends UserBaseActivity implements OnClickL
 		setContentView(R.layout.activity_change_password);
 		initHead(1, 1);
 		top_title.setText("修改密码");
+		top_right.setText("保存");
 		initUI();
 	}
 	private void initUI() {

@@ -57,6 +57,7 @@ public class MoreOperate extends UserBaseActivity {
 			}
 		});
 		top_right.setBackgroundResource(R.drawable.top_btn_send);
+		top_right.setText("发送");
 		top_right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -71,6 +71,7 @@ public class Peizhi extends UserBaseActivity implements AdapterView.OnItemLongCl
 		});
 		top_title.setText("地址配置");
 		top_right.setBackgroundResource(R.drawable.create);
+		top_right.setText("新增");
 		top_right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
