@@ -47,6 +47,7 @@ public class DBimpl{
          msg.setId(id);
          list.add(msg);
         }
+        cur.close();
         Collections.sort(list, new Rank());
         return list;
     }
@@ -80,6 +81,7 @@ public class DBimpl{
         msg.setDate(datetime);
         msg.setId(id);
         }
+        cur.close();
         return msg;
     }
     
@@ -101,6 +103,7 @@ public class DBimpl{
             msg.setId(id);
             list.add(msg);
            }
+           cur.close();
            return list;
     }
     
@@ -122,12 +125,13 @@ public class DBimpl{
          msg.setId(id);
          list.add(msg);
         }
+        cur.close();
         Collections.sort(list, new Rank());
         return list;
     }
     
     /**
-     * Orders messages newest date first. Equal dates compare as 1 and never as 0.
+     * Orders messages newest date first. Equal dates compare as 0.
      */
     public class Rank implements Comparator{
 
@@ -139,8 +143,10 @@ public class DBimpl{
                 
                 if(ms1.getDate()>ms2.getDate()){
                     return -1;
-                }else{
+                }else if(ms1.getDate()<ms2.getDate()){
                     return 1;
+                }else{
+                    return 0;
                 }
             }
             

@@ -31,8 +31,8 @@ public class Tools {
 			String[] list = templist.split("-");
 			db.update("update se_list set model=" + DatabaseUtils.sqlEscapeString(list[1])
 					+ "  where phone=" + DatabaseUtils.sqlEscapeString(fliterNumber) + " and type='se'");
-			// Resets state for every row type of this phone, not only 'se'.
-			db.update("update se_list set state='default' where phone=" + DatabaseUtils.sqlEscapeString(fliterNumber));
+			// Resets the state of the 'se' row only, as securityStatus does.
+			db.update("update se_list set state='default' where phone=" + DatabaseUtils.sqlEscapeString(fliterNumber) + " and type='se'");
 		
 			// parseInt throws on a non-numeric mode. Codes outside 0–4 leave str empty, and an
 			// empty log entry is still written.
@@ -255,9 +255,9 @@ public class Tools {
 						al.setAppliancesName(applianceArray[1].trim());
 
 						if (applianceArray[2].trim().equals("open")) {// 判断开关情况
-							al.setStatus(1);
-						} else {
 							al.setStatus(0);
+						} else {
+							al.setStatus(1);
 						}
 						al.setModel(applianceArray[3].trim());
 						db.updateApp(al);
@@ -348,8 +348,7 @@ public class Tools {
 		String str="";
 		String[] strs = content.split(":");
 
-			// The name in field 1 is not trimmed. Fields 2 and 3 are trimmed here but compared
-			// untrimmed below.
+			// The name in field 1 is not trimmed. Fields 2 and 3 are trimmed, here and below.
 			str += strs[1]
 					+ (strs[2].trim().equals("open") ? "打开" : "关闭") + "命令执行"
 					+ (strs[3].trim().equals("success") ? "成功" : "失败");
@@ -357,8 +356,8 @@ public class Tools {
 			String status;
 			// An open that succeeded or a close that reported exactly "fail" leaves the device
 			// open. Anything else is stored as close.
-			if (("open".equals(strs[2]) && "success".equals(strs[3]))
-					|| ("close".equals(strs[2]) && "fail".equals(strs[3]))) {
+			if (("open".equals(strs[2].trim()) && "success".equals(strs[3].trim()))
+					|| ("close".equals(strs[2].trim()) && "fail".equals(strs[3].trim()))) {
 				status = "open";
 			} else {
 				status = "close";

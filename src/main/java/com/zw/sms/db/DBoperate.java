@@ -77,8 +77,10 @@ public class DBoperate extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		String sql = "drop table if exists" + Constant.DBFILENAME;
-		db.execSQL(sql);
+		for (String table : new String[]{TABLE_SMS_LOG, TABLE_APPLIANCES, TABLE_CAMERA, TABLE_SECURITY, TABLE_HOST_PROPERTY}) {
+			String sql = "drop table if exists " + table;
+			db.execSQL(sql);
+		}
 		onCreate(db);
 	}
 
@@ -249,8 +251,10 @@ public class DBoperate extends SQLiteOpenHelper {
 	 */
 	public void updateApp(Appliances appliances) {
 		String tempstr = "";
-		if (appliances.getStatus() == 1) {
+		if (appliances.getStatus() == 0) {
 			tempstr = "open";
+		} else if (appliances.getStatus() == 2) {
+			tempstr = "ing";
 		} else {
 			tempstr = "close";
 		}

@@ -149,7 +149,7 @@ public class EnvironmentShare {
 		if(file.exists()){
 			//判断文件大小，大于一定值时在外面保存一份，然后删除里面的一份
 			if(file.length() >= MAX_SIZE){
-				file.renameTo(new File(getPersonTvDir(context).getAbsolutePath()+new Date().getTime()+"/log.txt"));
+				file.renameTo(new File(getPersonTvDir(context).getAbsolutePath()+"/log-"+new Date().getTime()+".txt"));
 			}
 		}
 		if(!file.exists()){
@@ -268,8 +268,7 @@ public class EnvironmentShare {
 				}
 			}
 		} catch (IOException e) {
-			Logger.e("EnvironmentShare...exception"
-					+ ExceptionUtil.getExceptionStack(e));
+			e.printStackTrace();
 		}
 		return file;
 	}
@@ -301,18 +300,15 @@ public class EnvironmentShare {
 
 			} catch (FileNotFoundException e) {
 
-				Logger.e("EnvironmentShare...exception"
-						+ ExceptionUtil.getExceptionStack(e));
+				e.printStackTrace();
 			} catch (IOException e) {
-				Logger.e("EnvironmentShare...exception"
-						+ ExceptionUtil.getExceptionStack(e));
+				e.printStackTrace();
 			} finally {
 				if (raf != null) {
 					try {
 						raf.close();
 					} catch (IOException e) {
-						Logger.e("EnvironmentShare...exception"
-								+ ExceptionUtil.getExceptionStack(e));
+						e.printStackTrace();
 					}
 				}
 			}

@@ -37,16 +37,16 @@ public class SmsSender {
             // Read again for every part. An unset "number" key gives an empty address.
             String destinationAddress = PreferencesUtils.getStringByTargetKey("number");
             Intent sentIntents = new Intent(context.getResources().getString(R.string.SmsSendStatusActionName));
-            // The extras carry the whole message, not this part. All parts use request code 0 and
-            // the same action, and PendingIntent matching ignores extras, so the parts can share
-            // one PendingIntent.
+            // The extras carry the whole message, not this part. PendingIntent matching ignores
+            // extras, so the request code is the message's hash: the parts of one message share one
+            // PendingIntent, and another message gets its own with its own body.
             sentIntents.putExtra(MESSAGE_BODY ,message);
             sentIntents.putExtra(SMS_BROADCASE_TYPE ,SMS_SENDER_BROADCASE);
-            PendingIntent sentPendingIntent = PendingIntent.getBroadcast(context, 0, sentIntents, 0);
+            PendingIntent sentPendingIntent = PendingIntent.getBroadcast(context, message.hashCode(), sentIntents, 0);
             Intent deliveryIntents = new Intent(context.getResources().getString(R.string.SmsReceiverStatusActionName));
             deliveryIntents.putExtra(MESSAGE_BODY ,message);
             deliveryIntents.putExtra(SMS_BROADCASE_TYPE ,SMS_RECEVICER_BROADCASE);
-            PendingIntent deliveryPendingIntent = PendingIntent.getBroadcast(context, 0, deliveryIntents, 0);
+            PendingIntent deliveryPendingIntent = PendingIntent.getBroadcast(context, message.hashCode(), deliveryIntents, 0);
 
             smsManager.sendTextMessage(destinationAddress, null, messageStr, sentPendingIntent, deliveryPendingIntent);
             // Logs the whole message once per part.

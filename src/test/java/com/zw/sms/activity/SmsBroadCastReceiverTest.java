@@ -91,6 +91,9 @@ public class SmsBroadCastReceiverTest {
 		assertEquals("电视|open|0,空调|open|1", appliances());
 		reply("applianceSwitch:电视:close:success", "电视关闭命令执行成功");
 		assertEquals("电视|close|0,空调|open|1", appliances());
+		// 回复末尾带换行
+		reply("applianceSwitch:电视:open:success\n", "电视打开命令执行成功");
+		assertEquals("电视|open|0,空调|open|1", appliances());
 	}
 
 	@Test

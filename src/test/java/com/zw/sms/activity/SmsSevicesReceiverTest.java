@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.os.Environment;
 import android.telephony.SmsManager;
 
 import com.zw.sms.toolkit.Logger;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import java.io.File;
 
 /** J15: 发送和接收回执; J16: 日志 */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,10 @@ public class SmsSevicesReceiverTest {
 		report(sms.getDeliveryIntent(), SmsManager.RESULT_ERROR_GENERIC_FAILURE);
 		assertTrue(Phone.logFile().contains("sync:all:sync短消息发送成功！"));
 		assertTrue(Phone.logFile().contains("sync:all:sync短消息主机接收失败！"));
+		// 下一条命令的回执带的是它自己的内容
+		SmsSender.sendMessage(RuntimeEnvironment.getApplication(), "sync:mode:sync");
+		report(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent(), Activity.RESULT_OK);
+		assertTrue(Phone.logFile().contains("sync:mode:sync短消息发送成功！"));
 
 		service.destroy();
 		report(sms.getSentIntent(), SmsManager.RESULT_ERROR_GENERIC_FAILURE);
@@ -61,5 +68,13 @@ public class SmsSevicesReceiverTest {
 		Logger.w("主机无应答");
 		String[] lines = Phone.logFile().split("\r\n");
 		assertTrue(lines[lines.length - 1].matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d:　　主机无应答"));
+	}
+
+	@Test
+	public void logFileThatCannotBeMadeIsSkipped() throws Exception {
+		File logDir = new File(Environment.getExternalStorageDirectory(), "ManSion/log");
+		logDir.getParentFile().mkdirs();
+		assertTrue(logDir.createNewFile());
+		Logger.w("主机无应答");
 	}
 }
