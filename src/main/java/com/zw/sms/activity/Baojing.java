@@ -1,6 +1,7 @@
 package com.zw.sms.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.jalvavan.bean.Sms_Log;
 import com.zw.sms.db.DBoperate;
 import com.zw.sms.db.UserBaseActivity;
 import com.zw.sms.toolkit.PreferencesUtils;
+import com.zw.sms.toolkit.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,8 +119,8 @@ public class Baojing extends UserBaseActivity{
 			builder.setMessage("请执行以下操作...");
 			builder.setTitle("提示");
 			// For "sms" items, forwarding opens an SMS compose screen prefilled with the text. For
-			// "mms" items, it sends the file as a JPEG through the com.android.mms compose
-			// activity, named explicitly.
+			// "mms" items, it sends the file, when there is one, as a JPEG through the com.android.mms
+			// compose activity, named explicitly, or through an app the user picks without it.
 			builder.setPositiveButton("转发", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -137,12 +139,19 @@ public class Baojing extends UserBaseActivity{
 						sendMSGIntent.putExtra("subject",msg.getContent());
 						sendMSGIntent.putExtra("compose_mode", false);
 						sendMSGIntent.putExtra("exit_on_sent", true);
-						sendMSGIntent.putExtra(
+						if (StringUtil.isNotEmpty(msg.getFile()))
+							sendMSGIntent.putExtra(
 								Intent.EXTRA_STREAM,
 								Uri.fromFile((new File(msg.getFile()))));
 						sendMSGIntent.setClassName("com.android.mms","com.android.mms.ui.ComposeMessageActivity");
 						sendMSGIntent.setType("image/jpeg");
-						startActivity(sendMSGIntent);
+						try {
+							startActivity(sendMSGIntent);
+						} catch (ActivityNotFoundException e) {
+							// 没有系统彩信程序时，由用户选一个能发送图片的程序
+							sendMSGIntent.setComponent(null);
+							startActivity(Intent.createChooser(sendMSGIntent, "转发").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+						}
 					}
 				}
 			});

@@ -121,23 +121,38 @@ public class DialogMMSActivity extends Activity implements OnClickListener {
 				bitmap=null;
 			}else{
 				File targetFile = EnvironmentShare.getNewPiture(this);
-				FileOutputStream os;
+				if (targetFile == null) {
+					return null;
+				}
+				FileOutputStream os = null;
 				try {
-					filePath=targetFile.getAbsolutePath();
 					os = new FileOutputStream(targetFile);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 					os.flush();
-					os.close();
+					filePath=targetFile.getAbsolutePath();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					bitmap = null;
 				} catch (IOException e) {
 					e.printStackTrace();
+					bitmap = null;
+				} finally {
+					if (os != null) {
+						try {
+							os.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		return bitmap;
 	}
 	@Override
 	public void onClick(View v) {
+		if (StringUtil.isEmpty(filePath)) {
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);    
 		intent.setDataAndType(Uri.fromFile(new File(filePath)), "image/*");    
 		startActivity(intent);

@@ -49,7 +49,10 @@ public class MonitorVideoActivity extends UserBaseActivity {
 	@Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {  
-            if (monitorView.canGoBack()) monitorView.goBack();
+            if (monitorView.canGoBack()) {
+                monitorView.goBack();
+                return true;
+            }
             finish();
         }  
         return super.onKeyDown(keyCode, event);  

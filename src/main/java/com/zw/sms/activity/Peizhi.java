@@ -39,13 +39,15 @@ public class Peizhi extends UserBaseActivity implements AdapterView.OnItemLongCl
 	private final int DATA_CHANGE = 1;
     /**
      * The handler binds to the thread that builds the activity, so the DATA_CHANGE posted from
-     * updateData's worker is handled on the UI thread.
+     * updateData's worker is handled on the UI thread, where the rows it carries replace the list.
      */
     private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DATA_CHANGE:
+				list.clear();
+				list.addAll((List<CameraBean>) msg.obj);
 				if(msg.arg1 == SHOW_LAST) listView.setSelection(list.size()-1);
 				adapter.notifyDataSetChanged();
 				break;
@@ -106,8 +108,8 @@ public class Peizhi extends UserBaseActivity implements AdapterView.OnItemLongCl
 	}
 	
 	/**
-	 * Reads the DB on a worker thread, then posts DATA_CHANGE. showLast sets arg1 to SHOW_LAST so
-	 * the handler scrolls to the end.
+	 * Reads the DB on a worker thread, then posts the rows with DATA_CHANGE. showLast sets arg1 to
+	 * SHOW_LAST so the handler scrolls to the end.
 	 */
 	private void updateData(final boolean showLast) {
 		new Thread(new Runnable() {
@@ -115,11 +117,10 @@ public class Peizhi extends UserBaseActivity implements AdapterView.OnItemLongCl
 			public void run() {
 				DBoperate db = new DBoperate(context);
                	List<CameraBean> cameraListFromDB = db.getCameraList(" where phone='"+number+"' ");
-               	list.clear();
-               	list.addAll(cameraListFromDB);
                	Message msg = new Message();
                	msg.what = DATA_CHANGE;
                	msg.arg1 = showLast ? SHOW_LAST : 0;
+               	msg.obj = cameraListFromDB;
                	handler.sendMessage(msg);
 			}
 		}).start();

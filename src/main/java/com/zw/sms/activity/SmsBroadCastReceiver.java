@@ -110,9 +110,16 @@ public class SmsBroadCastReceiver extends BroadcastReceiver {
 			Uri tone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			mp.setDataSource(context, tone);
 			mp.prepare();
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mp.release();
 		}
 
 	}
@@ -205,7 +212,7 @@ public class SmsBroadCastReceiver extends BroadcastReceiver {
 		String transactionId= "";
 		if (pdu.getMessageType() == PduHeaders.MESSAGE_TYPE_NOTIFICATION_IND) {
 			NotificationInd nInd = (NotificationInd) pdu;
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd Hh:mm:ss");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Logger.i(TAG + ":彩信下载过期时间：" + format.format((nInd.getExpiry()*1000L)));
 			byte[] transationId = nInd.getTransactionId();
 			transactionId = new String(transationId);

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zw.sms.stubs.MmsStore;
@@ -149,6 +151,28 @@ public class GetMMSServiceTest {
 		download("T43", "索图彩信", picture());
 		dialogOf(push(HOST, "T43"), () -> { });
 		assertEquals("索图彩信|索图彩信", SmsBroadCastReceiverTest.rows("select content, smstype from sms_log"));
+	}
+
+	@Test
+	public void pictureThatIsNotSavedStaysInTheInbox() throws Exception {
+		// 图片目录的位置被一个文件占着
+		File images = new File(Environment.getExternalStorageDirectory(), "ManSion/mmsImages");
+		images.getParentFile().mkdirs();
+		assertTrue(images.createNewFile());
+		download("T46", "门磁报警", picture());
+		DialogMMSActivity dialog = dialogOf(push(HOST, "T46"), () -> { });
+		assertEquals("彩信图片接收失败  \n客厅有人", ((TextView) dialog.findViewById(R.id.mmsContent)).getText().toString());
+		dialog.findViewById(R.id.mmsImage).performClick();
+		assertNull(app.getNextStartedActivity());
+		assertEquals(1, RuntimeEnvironment.getApplication().getContentResolver()
+				.query(Uri.parse("content://mms/inbox"), null, null, null, null).getCount());
+
+		// 没有图片的报警也能转发
+		final ListView alarms = (ListView) Robolectric.setupActivity(Baojing.class).findViewById(R.id.list);
+		Phone.waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getCount() == 1);
+		Phone.longClickItem(alarms, 0);
+		Phone.confirm();
+		assertEquals("门磁报警", app.getNextStartedActivity().getStringExtra("subject"));
 	}
 
 	@Test

@@ -1,9 +1,12 @@
 package com.zw.sms.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -91,6 +94,19 @@ public class MessageListTest {
 		assertEquals(View.GONE, picture.findViewById(R.id.content).getVisibility());
 		assertEquals(8, ((BitmapDrawable) ((ImageView) picture.findViewById(R.id.img)).getDrawable()).getBitmap()
 				.getWidth());
+
+		// 手机上没有系统彩信程序时，由用户选程序转发图片
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ComponentName chooser = new ComponentName("android", "ChooserActivity");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooser);
+		IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+		choose.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chooser, choose);
+		Phone.longClickItem(list, 0);
+		Phone.confirm();
+		Intent forward = Phone.nextScreen().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("门磁报警", forward.getStringExtra("subject"));
+		assertEquals("image/jpeg", forward.getType());
 
 		Phone.longClickItem(list, 1);
 		Phone.dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

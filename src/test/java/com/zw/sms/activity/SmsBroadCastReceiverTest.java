@@ -2,9 +2,12 @@ package com.zw.sms.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J12: 主机的回复短信 */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +136,16 @@ public class SmsBroadCastReceiverTest {
 		assertEquals("警情:客厅门磁报警|alarm", lastLog());
 		assertEquals(MessageList.class.getName(), reply("主机已上电", "主机已上电"));
 		assertEquals("主机已上电|se", lastLog());
+	}
+
+	@Test
+	public void notificationSoundIsReleasedWhenItEnds() {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		reply("主机已上电", "主机已上电");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 	}
 
 	@Test
