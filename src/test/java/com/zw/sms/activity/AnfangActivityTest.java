@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: 安防模式 */
+/** 安防模式 */
 @RunWith(RobolectricTestRunner.class)
 public class AnfangActivityTest {
 	private static final String HOST = "13800000001";

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: 家电控制; J8: 空调 */
+/** 家电控制; 空调 */
 @RunWith(RobolectricTestRunner.class)
 public class AppliancesActivityTest {
 	private static final String HOST = "13800000001";

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: 手机看家; J10: 摄像头地址; J11: 监控视频 */
+/** 手机看家; 摄像头地址; 监控视频 */
 @RunWith(RobolectricTestRunner.class)
 public class CameraListActivityTest {
 	private static final String HOST = "13800000001";

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: 修改密码 */
+/** 修改密码 */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
 	private ChangePasswordActivity screen;

@@ -31,7 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-/** J13: 报警彩信 */
+/** 报警彩信 */
 @RunWith(RobolectricTestRunner.class)
 public class GetMMSServiceTest {
 	private static final String HOST = "13800000001";

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: 主机管理 */
+/** 主机管理 */
 @RunWith(RobolectricTestRunner.class)
 public class HostSettingsTest {
 	private HostSettings hosts;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: 登录 */
+/** 登录 */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

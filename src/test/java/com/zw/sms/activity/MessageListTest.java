@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: 消息列表 */
+/** 消息列表 */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
 	private static final String HOST = "13800000001";

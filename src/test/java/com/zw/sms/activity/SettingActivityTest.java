@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: 系统设置和同步 */
+/** 系统设置和同步 */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: 主机的回复短信 */
+/** 主机的回复短信 */
 @RunWith(RobolectricTestRunner.class)
 public class SmsBroadCastReceiverTest {
 	private static final String HOST = "13800000001";

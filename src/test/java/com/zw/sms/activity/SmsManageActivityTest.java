@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: 主菜单和退出 */
+/** 主菜单和退出 */
 @RunWith(RobolectricTestRunner.class)
 public class SmsManageActivityTest {
 

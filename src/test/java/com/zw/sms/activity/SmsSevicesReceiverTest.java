@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.File;
 
-/** J15: 发送和接收回执; J16: 日志 */
+/** 发送和接收回执; 日志 */
 @RunWith(RobolectricTestRunner.class)
 public class SmsSevicesReceiverTest {
 
