@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zw.sms.toolkit.Logger;
+import com.zw.sms.toolkit.SmsSender;
 
 public class SmsSevicesReceiver extends BroadcastReceiver {
 
@@ -18,13 +19,13 @@ public class SmsSevicesReceiver extends BroadcastReceiver {
 		case Activity.RESULT_OK:
 			switch(broadCaseType){
 			// 1：发送回执
-			case 1:{
+			case SmsSender.SMS_SENDER_BROADCASE:{
 				Logger.d(messageBody+"短消息发送成功！");
 				break;
 			}
 
 			// 2：主机接收回执
-			case 2:{
+			case SmsSender.SMS_RECEVICER_BROADCASE:{
 				Logger.d(messageBody+"短消息主机接收成功！");
 				break;
 			}
@@ -32,11 +33,11 @@ public class SmsSevicesReceiver extends BroadcastReceiver {
 			break;
 		default:
 			switch(broadCaseType){
-			case 1:{
+			case SmsSender.SMS_SENDER_BROADCASE:{
 				Logger.d(messageBody+"短消息发送失败！");
 				break;
 			}
-			case 2:{
+			case SmsSender.SMS_RECEVICER_BROADCASE:{
 				Logger.d(messageBody+"短消息主机接收失败！");
 				break;
 			}
