@@ -33,7 +33,7 @@ public class UserBaseActivity extends Activity {
 	// init the header bar
 	public void initHead(int leftIconID, int rightIconID) {
 		// 取得headerBar布局
-		view = (View) this.findViewById(R.id.headerLayout);
+		view = this.findViewById(R.id.headerLayout);
 
 		if (view != null) {
 
